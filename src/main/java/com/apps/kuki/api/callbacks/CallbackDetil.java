@@ -1,0 +1,18 @@
+package com.apps.kuki.api.callbacks;
+
+import com.apps.kuki.model.Produk;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class CallbackDetil implements Serializable {
+
+    @SerializedName("status")
+    public String status="";
+    @SerializedName("message")
+    public String message="";
+    @SerializedName("data")
+    public Produk data;
+
+
+}

@@ -1,0 +1,18 @@
+package com.apps.kuki.api.callbacks;
+
+import com.apps.kuki.model.Poin;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CallbackPoin implements Serializable {
+
+    @SerializedName("status")
+    public String status="";
+    @SerializedName("message")
+    public String message="";
+    @SerializedName("data")
+    public List<Poin> data;
+
+}
