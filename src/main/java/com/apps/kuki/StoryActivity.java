@@ -207,6 +207,8 @@ public class StoryActivity extends AppCompatActivity {
      */
     private void getProduk(final String query) {
         swipe.setRefreshing(true);
+        // The reply holds every story, so the list is emptied first.
+        mAdapter.resetListData();
 
         // The Handler is created on the UI thread, so the delayed request starts there. Retrofit
         // on Android also delivers its callbacks there, so the views can be touched directly.

@@ -95,6 +95,10 @@ public class Preferences {
         return pref.getString(KODE, null);
     }
 
+    public String getToken(){
+        return pref.getString(TOKEN, null);
+    }
+
     public String getInterstitial(){
         return pref.getString(INTERS, null);
     }

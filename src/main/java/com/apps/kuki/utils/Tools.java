@@ -1,5 +1,7 @@
 package com.apps.kuki.utils;
 
+import android.widget.EditText;
+
 import com.cloudinary.android.MediaManager;
 
 public class Tools {
@@ -11,5 +13,20 @@ public class Tools {
     public static String Imej(String nama) {
         String url = MediaManager.get().getCloudinary().url().generate(nama);
         return url;
+    }
+
+    public static String teks(EditText field) {
+        return field.getText().toString().trim();
+    }
+
+    /**
+     * True for a field left empty, which then shows an error.
+     */
+    public static boolean kosong(EditText field) {
+        if (teks(field).isEmpty()) {
+            field.setError("Wajib diisi");
+            return true;
+        }
+        return false;
     }
 }
