@@ -26,7 +26,8 @@ public class RestAdapter {
         OkHttpClient client = httpClient.build();
 
         Retrofit adapter = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.1:3001/")
+                // A run here points the system property "kuki.api" at the stub server.
+                .baseUrl(System.getProperty("kuki.api", "http://203.0.113.1:3001/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
