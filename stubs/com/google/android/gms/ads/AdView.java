@@ -12,6 +12,12 @@ public class AdView extends View {
         super(context);
     }
 
+    /** No ad, no room taken. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void setAdSize(AdSize adSize) {
     }
 
