@@ -1,28 +1,25 @@
 package com.apps.kuki;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import com.apps.kuki.utils.Preferences;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends KukiHost {
 
     @Test
-    public void storedAdIdsMeetNoFillAndOpenMain() {
-        new Preferences(RuntimeEnvironment.getApplication()).setAds("inters", "banner", "reward");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    public void firstLaunchStoresAdIdsAndOpensMain() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), name(started()));
+        assertEquals("ca-app-pub-0000000000000000/1000000001", new Preferences(app).getInterstitial());
+    }
+
+    @Test
+    public void storedAdIdsMeetNoFillAndOpenMain() throws Exception {
+        new Preferences(app).setAds("inters", "banner", "reward");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), name(started()));
     }
 }

@@ -1,0 +1,172 @@
+package com.apps.kuki;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.apps.kuki.utils.Preferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MainActivityTest extends KukiHost {
+
+    @Test
+    public void homeShowsCardsAndRecipesSearchesAndLoadsTheNextPage() throws Exception {
+        MainActivity main = main();
+        RecyclerView resep = main.findViewById(R.id.resep);
+        RecyclerView cards = main.findViewById(R.id.info_card);
+        waitFor(() -> cards.getAdapter() != null);
+        assertEquals(3, cards.getAdapter().getItemCount());
+        assertEquals(10, resep.getAdapter().getItemCount());
+        assertEquals("Ayam Goreng Kremes ala Siti", text(row(resep, 0), R.id.ala));
+
+        row(resep, 9);
+        waitFor(() -> resep.getAdapter().getItemCount() == 13);
+        assertEquals("Nasi Goreng Kampung ala Siti", text(row(resep, 12), R.id.ala));
+
+        ((EditText) main.findViewById(R.id.cari)).setText("ayam");
+        main.findViewById(R.id.btn_cari).performClick();
+        waitFor(() -> resep.getAdapter().getItemCount() == 4);
+        assertEquals("Sate Ayam ala Budi", text(row(resep, 2), R.id.ala));
+        assertEquals(View.GONE, cards.getVisibility());
+    }
+
+    @Test
+    public void loadMoreStopsWhenTheListHoldsTheTotal() throws Exception {
+        RecyclerView resep = main().findViewById(R.id.resep);
+        row(resep, 9);
+        waitFor(() -> resep.getAdapter().getItemCount() == 13);
+        row(resep, 12);
+        settle();
+        assertEquals(13, resep.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void trendingListsTheMostLiked() throws Exception {
+        MainActivity main = main();
+        RecyclerView resep = tab(main, R.id.nav_tren).findViewById(R.id.resep);
+        waitFor(() -> resep.getAdapter() != null && resep.getAdapter().getItemCount() == 10);
+        assertEquals("Soto Ayam ala Budi", text(row(resep, 0), R.id.ala));
+        assertEquals("3", text(row(resep, 0), R.id.tlike));
+    }
+
+    @Test
+    public void likedListsTheUsersLikes() throws Exception {
+        MainActivity main = main();
+        RecyclerView resep = tab(main, R.id.nav_suka).findViewById(R.id.resep);
+        waitFor(() -> resep.getAdapter().getItemCount() == 5);
+        assertEquals("Kolak Pisang ala Ani", text(row(resep, 0), R.id.ala));
+        assertEquals("Soto Ayam ala Budi", text(row(resep, 4), R.id.ala));
+    }
+
+    @Test
+    public void accountShowsTheUserAndSharesAndOpensAddresses() throws Exception {
+        MainActivity main = main();
+        new Preferences(app).setEarn("5");
+        View akun = tab(main, R.id.nav_akun);
+        assertEquals("Siti", text(akun, R.id.nama));
+        assertEquals("SITI01", text(akun, R.id.reff));
+        waitFor(() -> text(akun, R.id.poin).equals("120 poin"));
+
+        AlertDialog share = dialogOf(akun.findViewById(R.id.share));
+        share.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent send = started();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("SITI01"));
+        assertFalse(share.isShowing());
+
+        String[] pages = {"http://recipes.example/", "http://recipes.example/terms.html", "http://recipes.example/privacy_policy.html"};
+        int[] rows = {R.id.help, R.id.tos, R.id.privacy};
+        for (int i = 0; i < rows.length; i++) {
+            akun.findViewById(rows[i]).performClick();
+            assertEquals(pages[i], started().getDataString());
+        }
+    }
+
+    @Test
+    public void likeFromARowFlipsTheHeartAndTheCount() throws Exception {
+        RecyclerView resep = main().findViewById(R.id.resep);
+        ImageView love = row(resep, 1).findViewById(R.id.love);
+        assertEquals(R.drawable.heart, shadowOf(love.getDrawable()).getCreatedFromResId());
+        love.performClick();
+        assertEquals(R.drawable.heart_outline, shadowOf(love.getDrawable()).getCreatedFromResId());
+        waitFor(() -> likes("12").equals("1"));
+    }
+
+    @Test
+    public void deleteFromOwnRowRemovesTheRecipe() throws Exception {
+        RecyclerView resep = main().findViewById(R.id.resep);
+        AlertDialog dialog = dialogOf(row(resep, 0).findViewById(R.id.trash));
+        assertEquals("Resep akan dihapus?", message(dialog));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> resep.getAdapter().getItemCount() == 9);
+        assertEquals("Kolak Pisang ala Ani", text(row(resep, 0), R.id.ala));
+        assertEquals("forbidden", api().postDelete("13", "1").execute().body().message);
+    }
+
+    @Test
+    public void editAndDeleteOnlyOnOwnRows() throws Exception {
+        RecyclerView resep = main().findViewById(R.id.resep);
+        View own = row(resep, 0);
+        assertTrue(own.findViewById(R.id.edit).isShown() && own.findViewById(R.id.trash).isShown());
+        View other = row(resep, 1);
+        assertEquals(View.GONE, other.findViewById(R.id.edit).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.trash).getVisibility());
+
+        own.findViewById(R.id.edit).performClick();
+        Intent edit = started();
+        assertEquals(EditPostActivity.class.getName(), name(edit));
+        assertEquals("13", edit.getStringExtra("UID_RECIPE"));
+    }
+
+    @Test
+    public void infoCardsOpenTheirLinks() throws Exception {
+        MainActivity main = main();
+        RecyclerView cards = main.findViewById(R.id.info_card);
+        waitFor(() -> cards.getAdapter() != null);
+        row(cards, 0).findViewById(R.id.imageonly).performClick();
+        Intent detil = started();
+        assertEquals(DetilActivity.class.getName(), name(detil));
+        assertEquals("3", detil.getStringExtra("receipt_id"));
+
+        row(cards, 1).findViewById(R.id.btn_link).performClick();
+        Intent web = started();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://recipes.example/kelas", web.getDataString());
+    }
+
+    @Test
+    public void failedFirstPageShowsTheOfflineView() throws Exception {
+        System.setProperty("kuki.api", "http://127.0.0.1:1/");
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View internet = main.findViewById(R.id.internet);
+        waitFor(internet::isShown);
+        assertEquals(View.GONE, main.findViewById(R.id.lyt_resep).getVisibility());
+    }
+
+    /** The tab's view, once the bottom navigation has put it in place. */
+    static View tab(MainActivity main, int item) {
+        main.findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
+    }
+
+    private static String likes(String receiptId) {
+        try {
+            return api().postResepView(receiptId, "1").execute().body().data.likes;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
