@@ -21,6 +21,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.function.Predicate;
 
 public class StubServer {
 
@@ -126,7 +128,7 @@ public class StubServer {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             return format.parse(tanggal).getTime();
-        } catch (java.text.ParseException e) {
+        } catch (ParseException e) {
             throw new IllegalArgumentException(tanggal, e);
         }
     }
@@ -363,7 +365,7 @@ public class StubServer {
     }
 
     /** Matching recipes, newest first. */
-    private List<Resep> filter(java.util.function.Predicate<Resep> test) {
+    private List<Resep> filter(Predicate<Resep> test) {
         List<Resep> list = new ArrayList<>();
         for (Resep r : resep) {
             if (test.test(r)) {
@@ -430,7 +432,7 @@ public class StubServer {
         return p;
     }
 
-    private Mom mom(java.util.function.Predicate<Mom> test) {
+    private Mom mom(Predicate<Mom> test) {
         for (Mom m : moms) {
             if (test.test(m)) {
                 return m;

@@ -47,24 +47,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (Tools.kosong(email)) {
                     return;
                 }
-                Call<CallbackMoms> call = RestAdapter.createAPI().postMasuk(Tools.teks(email), FirebaseInstanceId.getInstance().getToken());
-                call.enqueue(new Callback<CallbackMoms>() {
-                    @Override
-                    public void onResponse(Call<CallbackMoms> call, Response<CallbackMoms> response) {
-                        CallbackMoms resp = response.body();
-                        if (resp != null && resp.message.equals("success")) {
-                            masuk(resp.data);
-                        } else {
-                            // An unknown email signs up first.
-                            lyt_daftar.setVisibility(View.VISIBLE);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<CallbackMoms> call, Throwable t) {
-                        gagal();
-                    }
-                });
+                kirim(RestAdapter.createAPI().postMasuk(Tools.teks(email), FirebaseInstanceId.getInstance().getToken()), false);
             }
         });
 
@@ -76,23 +59,32 @@ public class LoginActivity extends AppCompatActivity {
                 if (kurang) {
                     return;
                 }
-                Call<CallbackMoms> call = RestAdapter.createAPI().postDaftar(Tools.teks(nama), Tools.teks(email), Tools.teks(phone), Tools.teks(kode), FirebaseInstanceId.getInstance().getToken());
-                call.enqueue(new Callback<CallbackMoms>() {
-                    @Override
-                    public void onResponse(Call<CallbackMoms> call, Response<CallbackMoms> response) {
-                        CallbackMoms resp = response.body();
-                        if (resp != null && resp.message.equals("success")) {
-                            masuk(resp.data);
-                        } else {
-                            gagal();
-                        }
-                    }
+                kirim(RestAdapter.createAPI().postDaftar(Tools.teks(nama), Tools.teks(email), Tools.teks(phone), Tools.teks(kode), FirebaseInstanceId.getInstance().getToken()), true);
+            }
+        });
+    }
 
-                    @Override
-                    public void onFailure(Call<CallbackMoms> call, Throwable t) {
-                        gagal();
-                    }
-                });
+    /**
+     * Signs in with the user that the call returns. Another reply to a sign-in means an unknown
+     * email, which signs up first; to a sign-up, it failed.
+     */
+    private void kirim(Call<CallbackMoms> call, final boolean daftar) {
+        call.enqueue(new Callback<CallbackMoms>() {
+            @Override
+            public void onResponse(Call<CallbackMoms> call, Response<CallbackMoms> response) {
+                CallbackMoms resp = response.body();
+                if (resp != null && resp.message.equals("success")) {
+                    masuk(resp.data);
+                } else if (daftar) {
+                    gagal();
+                } else {
+                    lyt_daftar.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CallbackMoms> call, Throwable t) {
+                gagal();
             }
         });
     }
