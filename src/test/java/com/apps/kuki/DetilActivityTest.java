@@ -1,6 +1,7 @@
 package com.apps.kuki;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -46,6 +47,8 @@ public class DetilActivityTest extends KukiHost {
         assertEquals(FullscreenImej.class.getName(), name(full));
         assertEquals("nasi_goreng", full.getStringExtra(FullscreenImej.EXTRA_IMGS));
         assertEquals(0, full.getIntExtra(FullscreenImej.EXTRA_POS, -1));
+        FullscreenImej image = Robolectric.buildActivity(FullscreenImej.class, full).setup().get();
+        assertNotNull(image.findViewById(R.id.imgDisplay));
 
         detil.findViewById(R.id.kisah).performClick();
         Intent kisah = started();
