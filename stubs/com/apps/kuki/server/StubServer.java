@@ -195,6 +195,7 @@ public class StubServer {
                 mom.token = f.get("token");
                 mom.kode = mom.name.replaceAll("[^A-Za-z]", "").toLowerCase(Locale.ROOT) + mom.uid_mom;
                 moms.add(mom);
+                bonus(mom, f.getOrDefault("kode", ""));
                 return ok(mom(mom));
             }
             case "edit_register": {
@@ -214,14 +215,7 @@ public class StubServer {
             }
             case "bonus": {
                 Mom mom = momById(f.get("uid_mom"));
-                Mom owner = mom(m -> m.kode.equalsIgnoreCase(f.getOrDefault("kode", "")));
-                if (mom == null || owner == null || owner == mom || mom.bonus) {
-                    return fail("rejected");
-                }
-                mom.bonus = true;
-                mom.earn += POIN_BONUS;
-                owner.earn += POIN_BONUS;
-                return ok(poin(mom));
+                return bonus(mom, f.getOrDefault("kode", "")) ? ok(poin(mom)) : fail("rejected");
             }
             case "resep": {
                 String query = f.getOrDefault("query", "").toLowerCase(Locale.ROOT);
@@ -342,6 +336,18 @@ public class StubServer {
             default:
                 return null;
         }
+    }
+
+    /** The referral rule: a user giving another user's code earns each of them POIN_BONUS, once. */
+    private boolean bonus(Mom mom, String kode) {
+        Mom owner = mom(m -> m.kode.equalsIgnoreCase(kode));
+        if (mom == null || owner == null || owner == mom || mom.bonus) {
+            return false;
+        }
+        mom.bonus = true;
+        mom.earn += POIN_BONUS;
+        owner.earn += POIN_BONUS;
+        return true;
     }
 
     private void isi(Resep r, Map<String, String> f) {
