@@ -27,9 +27,12 @@ public class FirebaseServicesTest extends KukiHost {
 
     /** Delivers a push as the platform would and returns the intent its notification opens. */
     private Intent push(String tipe, String uid) {
-        RemoteMessage message = new RemoteMessage.Builder("kuki@gcm.googleapis.com")
+        return push(new RemoteMessage.Builder("kuki@gcm.googleapis.com")
                 .addData("pesan", "Kuki").addData("message", "Ada kabar").addData("tipe", tipe)
-                .addData("uid", uid).addData("imej", "").build();
+                .addData("uid", uid).addData("imej", "").build());
+    }
+
+    private Intent push(RemoteMessage message) {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(shadowOf(manager).getNotification(101).contentIntent).getSavedIntent();
@@ -51,6 +54,9 @@ public class FirebaseServicesTest extends KukiHost {
         }
         signIn();
         assertEquals(MainActivity.class.getName(), name(push("lain", "")));
+        // A push with neither "tipe" nor "imej" opens main as well.
+        assertEquals(MainActivity.class.getName(), name(push(new RemoteMessage.Builder("kuki@gcm.googleapis.com")
+                .addData("pesan", "Kuki").addData("message", "Ada kabar").build())));
         assertTrue(new Preferences(app).isLogin());
     }
 

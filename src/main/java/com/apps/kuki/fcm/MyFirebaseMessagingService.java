@@ -40,9 +40,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     Map<String, String> data = remoteMessage.getData();
     String pesan    = data.get("pesan");
     String messages = data.get("message");
-    String tipe     = data.get("tipe");
+    String tipe     = data.get("tipe") != null ? data.get("tipe") : "";
     String uid      = data.get("uid");
-    String image    = data.get("imej");
+    String image    = data.get("imej") != null ? data.get("imej") : "";
 
     showNotification(pref, pesan, messages, tipe, uid, image);
   }
@@ -190,8 +190,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     	HttpURLConnection connection = (HttpURLConnection) url.openConnection();
       connection.setDoInput(true);
       connection.connect();
-      InputStream input = connection.getInputStream();
-      return BitmapFactory.decodeStream(input);
+      try (InputStream input = connection.getInputStream()) {
+        return BitmapFactory.decodeStream(input);
+      } finally {
+        connection.disconnect();
+      }
   	} catch (IOException e) {
     	e.printStackTrace();
     	return null;
