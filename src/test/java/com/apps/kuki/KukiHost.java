@@ -62,6 +62,11 @@ public abstract class KukiHost {
         instance.set(null, null);
     }
 
+    /** Points the app at a path the server lacks: every call gets a 404 and no body. */
+    protected void serverErrors() {
+        System.setProperty("kuki.api", "http://127.0.0.1:" + server.port() + "/hilang/");
+    }
+
     /** Signs in the seeded user Siti (uid 1, 120 points). */
     protected Preferences signIn() {
         Preferences pref = new Preferences(app);

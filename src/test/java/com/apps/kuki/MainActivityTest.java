@@ -105,13 +105,24 @@ public class MainActivityTest extends KukiHost {
 
     @Test
     public void deleteFromOwnRowRemovesTheRecipe() throws Exception {
-        RecyclerView resep = main().findViewById(R.id.resep);
+        MainActivity main = main();
+        RecyclerView resep = main.findViewById(R.id.resep);
         AlertDialog dialog = dialogOf(row(resep, 0).findViewById(R.id.trash));
         assertEquals("Resep akan dihapus?", message(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> resep.getAdapter().getItemCount() == 9);
         assertEquals("Kolak Pisang ala Ani", text(row(resep, 0), R.id.ala));
         assertEquals("forbidden", api().postDelete("13", "1").execute().body().message);
+
+        // A search empties the list while the next delete's reply is on its way.
+        assertEquals("Opor Ayam ala Siti", text(row(resep, 2), R.id.ala));
+        dialogOf(row(resep, 2).findViewById(R.id.trash)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) main.findViewById(R.id.cari)).setText("ayam");
+        main.findViewById(R.id.btn_cari).performClick();
+        waitFor(() -> resep.getAdapter().getItemCount() == 2);
+        settle();
+        assertEquals("Sate Ayam ala Budi", text(row(resep, 0), R.id.ala));
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.apps.kuki;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,10 +39,35 @@ public class StoryActivityTest extends KukiHost {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Enak, keluarga suka semua!", text(row(list, 2), R.id.komentar));
 
-        AlertDialog dialog = dialogOf(row(list, 1).findViewById(R.id.trash));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("Enak, keluarga suka semua!", text(row(list, 1), R.id.komentar));
+        // Two deletes confirmed at once: the second reply comes after the first has removed a row.
+        View older = row(list, 1).findViewById(R.id.trash);
+        View newer = row(list, 2).findViewById(R.id.trash);
+        dialogOf(older).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        serverHolds(2);
+        dialogOf(newer).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        serverHolds(1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Budi", text(row(list, 0), R.id.nama));
+    }
+
+    @Test
+    public void failedDeleteKeepsTheStory() throws Exception {
+        RecyclerView list = open().findViewById(R.id.resep);
+        serverErrors();
+        dialogOf(row(list, 1).findViewById(R.id.trash)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** Waits, without running the app's looper, until the server holds that many stories. */
+    private static void serverHolds(int stories) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (api().getKisah("1", "1").execute().body().data.size() != stories) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.apps.kuki;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AlertDialog;
@@ -8,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TukarActivityTest extends KukiHost {
 
@@ -27,6 +29,16 @@ public class TukarActivityTest extends KukiHost {
         assertEquals("Kamu akan menukarkan 50 poinmu?", message(ask));
         AlertDialog done = dialogOf(ask.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(message(done).startsWith("Permintaan penukaran poin sedang diproses"));
+    }
+
+    @Test
+    public void failedRequestShowsNoConfirmation() throws Exception {
+        RecyclerView list = open();
+        serverErrors();
+        AlertDialog ask = dialogOf(row(list, 0));
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertSame(ask, ShadowDialog.getLatestDialog());
     }
 
     @Test

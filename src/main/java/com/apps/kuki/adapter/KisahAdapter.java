@@ -104,10 +104,12 @@ public class KisahAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                             public void onResponse(@NonNull Call<CallbackPost> call, @NonNull Response<CallbackPost> response) {
                                                 CallbackPost responses = response.body();
                                                 // The row is removed only when the server answers
-                                                // with message "success". Failures and other
-                                                // messages leave the list unchanged.
-                                                if (responses.message.equals("success")){
-                                                    removeItem(position);
+                                                // with message "success". Failures, error statuses
+                                                // and other messages leave the list unchanged. The
+                                                // story is looked up again, as the list may have
+                                                // changed since this row was bound.
+                                                if (responses != null && responses.message.equals("success") && items.contains(produks)){
+                                                    removeItem(items.indexOf(produks));
                                                 }
                                             }
                                             @Override

@@ -115,7 +115,7 @@ public class PoinAdapter extends RecyclerView.Adapter<PoinAdapter.ProdukViewHold
                                             CallbackPost responses = response.body();
                                             // The confirmation appears only on message "success".
                                             // Other messages and network failures show nothing.
-                                            if (responses.message.equals("success")){
+                                            if (responses != null && responses.message.equals("success")){
                                                 // The server deducts points once processing
                                                 // finishes, which is why the stored earn value is
                                                 // left as is.

@@ -162,9 +162,11 @@ public class ReceiptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             public void onResponse(Call<CallbackPost> call, Response<CallbackPost> response) {
                                                 // The row is dropped only when the body's message is
                                                 // exactly "success". Other replies and network
-                                                // failures leave the list as it is.
-                                                if (response.body() != null && response.body().message.equals("success")) {
-                                                    removeItem(position);
+                                                // failures leave the list as it is. The recipe is
+                                                // looked up again, as the list may have changed
+                                                // since this row was bound.
+                                                if (response.body() != null && response.body().message.equals("success") && items.contains(produks)) {
+                                                    removeItem(items.indexOf(produks));
                                                 }
                                             }
 
