@@ -58,6 +58,7 @@ public class MainActivityTest extends KukiHost {
         waitFor(() -> resep.getAdapter() != null && resep.getAdapter().getItemCount() == 10);
         assertEquals("Soto Ayam ala Budi", text(row(resep, 0), R.id.ala));
         assertEquals("3", text(row(resep, 0), R.id.tlike));
+        likeTwice(resep, 0, "2", "3");
     }
 
     @Test
@@ -98,9 +99,23 @@ public class MainActivityTest extends KukiHost {
         RecyclerView resep = main().findViewById(R.id.resep);
         ImageView love = row(resep, 1).findViewById(R.id.love);
         assertEquals(R.drawable.heart, shadowOf(love.getDrawable()).getCreatedFromResId());
-        love.performClick();
-        assertEquals(R.drawable.heart_outline, shadowOf(love.getDrawable()).getCreatedFromResId());
-        waitFor(() -> likes("12").equals("1"));
+        likeTwice(resep, 1, "12", "2");
+    }
+
+    /** Unlikes a liked row and likes it again: heart, count and server agree each time. */
+    private static void likeTwice(RecyclerView resep, int position, String receiptId, String count) throws Exception {
+        String less = String.valueOf(Integer.parseInt(count) - 1);
+        for (int tap = 0; tap < 2; tap++) {
+            ImageView love = row(resep, position).findViewById(R.id.love);
+            love.performClick();
+            String expected = tap == 0 ? less : count;
+            waitFor(() -> likes(receiptId).equals(expected));
+            settle();
+            View shown = row(resep, position);
+            assertEquals(tap == 0 ? R.drawable.heart_outline : R.drawable.heart,
+                    shadowOf(((ImageView) shown.findViewById(R.id.love)).getDrawable()).getCreatedFromResId());
+            assertEquals(expected, text(shown, R.id.tlike));
+        }
     }
 
     @Test

@@ -209,23 +209,26 @@ public class ReceiptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.tlike.setVisibility(View.GONE);
             }
 
-            // The icon changes at tap time, before the request returns, and is not changed again
-            // by the response.
+            // The icon and the row's like state change at tap time, before the request returns. A
+            // failed or refused request turns them back.
             if (produks.mom_like) {
                 holder.love.setImageResource(R.drawable.heart);
                 holder.love.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         holder.love.setImageResource(R.drawable.heart_outline);
+                        like(produks);
                         RestAdapter.createAPI().postLikes(produks.uid_recipe, pm.getUserid()).enqueue(new Callback<CallbackPost>() {
                             @Override
                             public void onResponse(Call<CallbackPost> call, Response<CallbackPost> response) {
-
+                                if (response.body() == null || !response.body().message.equals("success")) {
+                                    like(produks);
+                                }
                             }
 
                             @Override
                             public void onFailure(Call<CallbackPost> call, Throwable t) {
-
+                                like(produks);
                             }
                         });
                     }
@@ -236,15 +239,18 @@ public class ReceiptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onClick(View view) {
                         holder.love.setImageResource(R.drawable.heart);
+                        like(produks);
                         RestAdapter.createAPI().postLikes(produks.uid_recipe, pm.getUserid()).enqueue(new Callback<CallbackPost>() {
                             @Override
                             public void onResponse(Call<CallbackPost> call, Response<CallbackPost> response) {
-
+                                if (response.body() == null || !response.body().message.equals("success")) {
+                                    like(produks);
+                                }
                             }
 
                             @Override
                             public void onFailure(Call<CallbackPost> call, Throwable t) {
-
+                                like(produks);
                             }
                         });
                     }
@@ -287,6 +293,13 @@ public class ReceiptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             ((ProgressViewHolder) viewHolder).progressBar.setIndeterminate(true);
         }
+    }
+
+    // Flips the like as the server's toggle does, then rebinds so the row shows it.
+    private void like(Produk produk) {
+        produk.mom_like = !produk.mom_like;
+        produk.likes = String.valueOf(Integer.parseInt(produk.likes) + (produk.mom_like ? 1 : -1));
+        notifyDataSetChanged();
     }
 
     public void removeItem(int position){

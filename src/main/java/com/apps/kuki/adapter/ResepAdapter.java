@@ -92,25 +92,28 @@ public class ResepAdapter extends RecyclerView.Adapter<ResepAdapter.ProdukViewHo
 
         viewHolder.timepost.setText(produks.get(position).logs);
 
-        // The icon flips on tap before the request completes, and the response does not change it
-        // back.
+        // The icon and the row's like state flip on tap before the request completes. A failed or
+        // refused request flips them back.
         if (produks.get(position).mom_like) {
             viewHolder.love.setImageResource(R.drawable.heart);
             viewHolder.love.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     viewHolder.love.setImageResource(R.drawable.heart_outline);
+                    like(produks.get(position));
                     // The list is read again at click time using the position captured at bind
                     // time.
                     RestAdapter.createAPI().postLikes(produks.get(position).uid_recipe, pm.getUserid()).enqueue(new Callback<CallbackPost>() {
                         @Override
                         public void onResponse(Call<CallbackPost> call, Response<CallbackPost> response) {
-
+                            if (response.body() == null || !response.body().message.equals("success")) {
+                                like(produks.get(position));
+                            }
                         }
 
                         @Override
                         public void onFailure(Call<CallbackPost> call, Throwable t) {
-
+                            like(produks.get(position));
                         }
                     });
                 }
@@ -121,15 +124,18 @@ public class ResepAdapter extends RecyclerView.Adapter<ResepAdapter.ProdukViewHo
                 @Override
                 public void onClick(View view) {
                     viewHolder.love.setImageResource(R.drawable.heart);
+                    like(produks.get(position));
                     RestAdapter.createAPI().postLikes(produks.get(position).uid_recipe, pm.getUserid()).enqueue(new Callback<CallbackPost>() {
                         @Override
                         public void onResponse(Call<CallbackPost> call, Response<CallbackPost> response) {
-
+                            if (response.body() == null || !response.body().message.equals("success")) {
+                                like(produks.get(position));
+                            }
                         }
 
                         @Override
                         public void onFailure(Call<CallbackPost> call, Throwable t) {
-
+                            like(produks.get(position));
                         }
                     });
                 }
@@ -167,6 +173,13 @@ public class ResepAdapter extends RecyclerView.Adapter<ResepAdapter.ProdukViewHo
                 context.startActivity(intent);
             }
         });
+    }
+
+    // Flips the like as the server's toggle does, then rebinds so the row shows it.
+    private void like(Produk produk) {
+        produk.mom_like = !produk.mom_like;
+        produk.likes = String.valueOf(Integer.parseInt(produk.likes) + (produk.mom_like ? 1 : -1));
+        notifyDataSetChanged();
     }
 
     @Override
