@@ -181,6 +181,48 @@ public class MainActivityTest extends KukiHost {
         assertEquals(View.GONE, main.findViewById(R.id.lyt_resep).getVisibility());
     }
 
+    @Test
+    public void errorRepliesLeaveEveryTabStanding() throws Exception {
+        serverErrors();
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.kosong).isShown());
+        for (int item : new int[]{R.id.nav_tren, R.id.nav_suka}) {
+            View shown = tab(main, item);
+            waitFor(() -> shown.findViewById(R.id.kosong).isShown());
+        }
+        View akun = tab(main, R.id.nav_akun);
+        settle();
+        assertEquals("120 poin", text(akun, R.id.poin));
+    }
+
+    @Test
+    public void failedNextPageIsLoadedOnTheNextScroll() throws Exception {
+        failThenLoadNextPage(main().findViewById(R.id.resep), 13);
+    }
+
+    @Test
+    public void failedNextPageOfLikesIsLoadedOnTheNextScroll() throws Exception {
+        for (String id : new String[]{"1", "4", "5", "7", "9", "10"}) {
+            api().postLikes(id, "1").execute();
+        }
+        RecyclerView resep = tab(main(), R.id.nav_suka).findViewById(R.id.resep);
+        waitFor(() -> resep.getAdapter().getItemCount() == 10);
+        failThenLoadNextPage(resep, 11);
+    }
+
+    /** Page 2 fails on the network: the loading row goes, and scrolling down again loads it. */
+    private void failThenLoadNextPage(RecyclerView resep, int total) throws Exception {
+        System.setProperty("kuki.api", "http://127.0.0.1:1/");
+        row(resep, 9);
+        waitFor(() -> resep.getAdapter().getItemCount() == 11);
+        waitFor(() -> resep.getAdapter().getItemCount() == 10);
+        System.setProperty("kuki.api", "http://127.0.0.1:" + server.port() + "/");
+        row(resep, 0);
+        row(resep, 9);
+        waitFor(() -> resep.getAdapter().getItemCount() == total);
+    }
+
     /** The tab's view, once the bottom navigation has put it in place. */
     static View tab(MainActivity main, int item) {
         main.findViewById(item).performClick();

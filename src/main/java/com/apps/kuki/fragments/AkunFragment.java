@@ -48,7 +48,7 @@ public class AkunFragment extends Fragment {
             @Override
             public void onResponse(Call<CallbackAd> call, Response<CallbackAd> response) {
                 CallbackAd callback = response.body();
-                if (callback.message.equals("success")) {
+                if (callback != null && callback.message.equals("success")) {
                     preferences.setAds(callback.data.interstitial,
                             callback.data.banner,
                             callback.data.reward
@@ -96,7 +96,7 @@ public class AkunFragment extends Fragment {
                     CallbackBikin callback = response.body();
                     // Only a "success" reply updates the points. Any other message leaves the
                     // cached value on screen.
-                    if (callback.message.equals("success")) {
+                    if (callback != null && callback.message.equals("success")) {
                         poin.setText(String.format("%s poin", callback.data.poin));
 
                         // save the data to preferences

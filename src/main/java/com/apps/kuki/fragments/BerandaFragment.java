@@ -235,7 +235,7 @@ public class BerandaFragment extends Fragment {
             @Override
             public void onResponse(Call<CallbackInformasi> call, Response<CallbackInformasi> response) {
               CallbackInformasi resp = response.body();
-              if (resp.message.equals("success")) {
+              if (resp != null && resp.message.equals("success")) {
                 informasi = resp.data;
                 info_card.setAdapter(new CardAdapter(informasi, getContext()));
               }
@@ -256,23 +256,27 @@ public class BerandaFragment extends Fragment {
             swipe.setRefreshing(false);
             CallbackProduk resp = response.body();
             moon.setVisibility(View.GONE);
-            if (resp.message.equals("success")) {
+            if (resp != null && resp.message.equals("success")) {
               lyt_resep.setVisibility(View.VISIBLE);
               kosong.setVisibility(View.GONE);
               // "total" arrives as a string and is parsed here. It feeds the load-more check
               // above.
               post_total = Integer.parseInt(resp.total);
               mAdapter.insertData(resp.data);
-            } else {
+            } else if (page == 1) {
               lyt_resep.setVisibility(View.GONE);
               kosong.setVisibility(View.VISIBLE);
+            } else {
+              // A later page that fails keeps the items already shown.
+              mAdapter.setLoaded();
             }
           }
           @Override
           public void onFailure(Call<CallbackProduk> call, Throwable t) {
             swipe.setRefreshing(false);
             // The offline view appears only for page 1. A failed later page leaves the loaded
-            // items in place.
+            // items in place and ends its loading row.
+            mAdapter.setLoaded();
             if (page == 1) {
               moon.setVisibility(View.VISIBLE);
               kosong.setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class BestFragment extends Fragment{
                 CallbackProduk produk = response.body();
                 // Any server reply hides the offline view, even one that is not "success".
                 moon.setVisibility(View.GONE);
-                switch (produk.message) {
+                switch (produk != null ? produk.message : "") {
                     case "success":
                         lyt_resep.setVisibility(View.VISIBLE);
                         kosong.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class BestFragment extends Fragment{
                         // never appends.
                         resep.setAdapter(new ResepAdapter(data, R.layout.item_tren, getContext()));
                         break;
-                    // Any message other than "success" is shown as an empty list.
+                    // Any message other than "success", or no body, is shown as an empty list.
                     default:
                         lyt_resep.setVisibility(View.GONE);
                         kosong.setVisibility(View.VISIBLE);

@@ -123,7 +123,7 @@ public class LikedFragment extends Fragment{
                         swipe.setRefreshing(false);
                         CallbackProduk resep = response.body();
                         moon.setVisibility(View.GONE);
-                        if(resep.message.equals("success")){
+                        if(resep != null && resep.message.equals("success")){
                             lyt_resep.setVisibility(View.VISIBLE);
                             kosong.setVisibility(View.GONE);
                             // total arrives as a string, so a non-numeric value makes parseInt
@@ -131,16 +131,20 @@ public class LikedFragment extends Fragment{
                             post_total = Integer.parseInt(resep.total);
                             // Appends, so each page adds to the items already loaded.
                             mAdapter.insertData(resep.data);
-                        } else {
+                        } else if (page == 1) {
                             lyt_resep.setVisibility(View.GONE);
                             kosong.setVisibility(View.VISIBLE);
+                        } else {
+                            // A later page that fails keeps the items already shown.
+                            mAdapter.setLoaded();
                         }
                     }
                     @Override
                     public void onFailure(Call<CallbackProduk> call, Throwable t) {
                         swipe.setRefreshing(false);
                         // Only a failed first page switches to the offline view; a failed later
-                        // page leaves loaded items visible.
+                        // page leaves loaded items visible and ends its loading row.
+                        mAdapter.setLoaded();
                         if(page == 1){
                             moon.setVisibility(View.VISIBLE);
                             kosong.setVisibility(View.GONE);
