@@ -213,11 +213,12 @@ public class MainActivityTest extends KukiHost {
 
     /** Page 2 fails on the network: the loading row goes, and scrolling down again loads it. */
     private void failThenLoadNextPage(RecyclerView resep, int total) throws Exception {
+        String api = System.getProperty("kuki.api");
         System.setProperty("kuki.api", "http://127.0.0.1:1/");
         row(resep, 9);
         waitFor(() -> resep.getAdapter().getItemCount() == 11);
         waitFor(() -> resep.getAdapter().getItemCount() == 10);
-        System.setProperty("kuki.api", "http://127.0.0.1:" + server.port() + "/");
+        System.setProperty("kuki.api", api);
         row(resep, 0);
         row(resep, 9);
         waitFor(() -> resep.getAdapter().getItemCount() == total);
