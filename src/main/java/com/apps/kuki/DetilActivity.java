@@ -6,7 +6,6 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,10 +44,10 @@ public class DetilActivity extends AppCompatActivity {
         setContentView(R.layout.activity_detil);
         Preferences pref = new Preferences(getApplicationContext());
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        lyt_detil = (NestedScrollView) findViewById(R.id.lyt_detil);
+        lyt_detil = findViewById(R.id.lyt_detil);
         kosong = findViewById(R.id.kosong);
         internet = findViewById(R.id.internet);
 
@@ -74,7 +73,7 @@ public class DetilActivity extends AppCompatActivity {
     private void tampil(final Produk produk) {
         lyt_detil.setVisibility(View.VISIBLE);
 
-        ImageView images = (ImageView) findViewById(R.id.images);
+        ImageView images = findViewById(R.id.images);
         Glide.with(this)
                 .load(Tools.Imej(produk.images))
                 .apply(new RequestOptions().placeholder(R.drawable.pan_white).fitCenter())
@@ -117,7 +116,7 @@ public class DetilActivity extends AppCompatActivity {
     }
 
     private RecyclerView daftar(int id) {
-        RecyclerView list = (RecyclerView) findViewById(id);
+        RecyclerView list = findViewById(id);
         list.setLayoutManager(new LinearLayoutManager(this));
         return list;
     }

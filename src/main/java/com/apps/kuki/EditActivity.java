@@ -3,7 +3,6 @@ package com.apps.kuki;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 
@@ -32,12 +31,12 @@ public class EditActivity extends AppCompatActivity {
         setContentView(R.layout.activity_edit);
         pref = new Preferences(getApplicationContext());
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        nama = (EditText) findViewById(R.id.nama);
-        email = (EditText) findViewById(R.id.email);
-        phone = (EditText) findViewById(R.id.phone);
+        nama = findViewById(R.id.nama);
+        email = findViewById(R.id.email);
+        phone = findViewById(R.id.phone);
         nama.setText(pref.getNama());
         email.setText(pref.getEmail());
         phone.setText(pref.getPonsel());

@@ -3,7 +3,6 @@ package com.apps.kuki;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,12 +32,12 @@ public class EditPostActivity extends AppCompatActivity {
         setContentView(R.layout.activity_edit_post);
         pref = new Preferences(getApplicationContext());
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        judul = (EditText) findViewById(R.id.judul);
-        bahan = (EditText) findViewById(R.id.bahan);
-        cara = (EditText) findViewById(R.id.cara);
+        judul = findViewById(R.id.judul);
+        bahan = findViewById(R.id.bahan);
+        cara = findViewById(R.id.cara);
         uid_recipe = getIntent().getStringExtra("UID_RECIPE");
 
         RestAdapter.createAPI().postResepView(uid_recipe, pref.getUserid()).enqueue(new Callback<CallbackDetil>() {

@@ -35,11 +35,11 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         pref = new Preferences(getApplicationContext());
 
-        email = (EditText) findViewById(R.id.email);
-        nama = (EditText) findViewById(R.id.nama);
-        phone = (EditText) findViewById(R.id.phone);
-        kode = (EditText) findViewById(R.id.kode);
-        lyt_daftar = (LinearLayout) findViewById(R.id.lyt_daftar);
+        email = findViewById(R.id.email);
+        nama = findViewById(R.id.nama);
+        phone = findViewById(R.id.phone);
+        kode = findViewById(R.id.kode);
+        lyt_daftar = findViewById(R.id.lyt_daftar);
 
         findViewById(R.id.masuk).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,7 +59,7 @@ public class StoryActivity extends AppCompatActivity {
         preferences = new Preferences(getApplicationContext());
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -106,16 +106,16 @@ public class StoryActivity extends AppCompatActivity {
         // Replaces the initial "" with the recipe id. The same value is used for both posting and
         // fetching, and it is null if the extra is absent.
         query = getIntent().getStringExtra("receipt_id");
-        TextView nama = (TextView)findViewById(R.id.nama_resep);
+        TextView nama = findViewById(R.id.nama_resep);
         nama.setText(String.format("Pernah memasak resep %s atau masih bingung bikinnya? yuk kisahin disini", getIntent().getStringExtra("title")));
 
-        lyt_resep = (LinearLayout)findViewById(R.id.lyt_resep);
-        resep = (RecyclerView)findViewById(R.id.resep);
-        kosong = (LinearLayout) findViewById(R.id.kosong);
-        swipe = (SwipeRefreshLayout)findViewById(R.id.swipe);
+        lyt_resep = findViewById(R.id.lyt_resep);
+        resep = findViewById(R.id.resep);
+        kosong = findViewById(R.id.kosong);
+        swipe = findViewById(R.id.swipe);
 
-        pesan = (EditText)findViewById(R.id.pesan);
-        send = (ImageView)findViewById(R.id.send);
+        pesan = findViewById(R.id.pesan);
+        send = findViewById(R.id.send);
 
         send.setOnClickListener(new View.OnClickListener() {
             @Override

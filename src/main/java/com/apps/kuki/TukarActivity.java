@@ -41,19 +41,19 @@ public class TukarActivity extends AppCompatActivity {
         pref = new Preferences(getApplicationContext());
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
 
-        swipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipe = findViewById(R.id.swipe);
         // The spinner is turned on by hand because the first load is not started by a swipe.
         swipe.setRefreshing(true);
 
-        kosong = (LinearLayout) findViewById(R.id.kosong);
-        lyt_produk = (NestedScrollView) findViewById(R.id.lyt_produk);
-        populer = (RecyclerView)findViewById(R.id.populer);
+        kosong = findViewById(R.id.kosong);
+        lyt_produk = findViewById(R.id.lyt_produk);
+        populer = findViewById(R.id.populer);
         populer.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         getProdukDetail();
 

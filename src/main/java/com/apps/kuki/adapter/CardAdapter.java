@@ -54,12 +54,12 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ProdukViewHold
 
         ProdukViewHolder(View v) {
             super(v);
-            imageonly = (ImageView) v.findViewById(R.id.imageonly);
-            ifroom = (RelativeLayout) v.findViewById(R.id.ifRoom);
-            images = (ImageView) v.findViewById(R.id.images);
-            advert = (TextView) v.findViewById(R.id.advert);
-            btn = (TextView) v.findViewById(R.id.btn_link);
-            card = (CardView) v.findViewById(R.id.card);
+            imageonly = v.findViewById(R.id.imageonly);
+            ifroom = v.findViewById(R.id.ifRoom);
+            images = v.findViewById(R.id.images);
+            advert = v.findViewById(R.id.advert);
+            btn = v.findViewById(R.id.btn_link);
+            card = v.findViewById(R.id.card);
         }
     }
 

@@ -39,7 +39,7 @@ public class FullAdapter extends PagerAdapter {
         LayoutInflater inflater = (LayoutInflater) act
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.item_fullscreen_image, container, false);
-        TouchImej imgDisplay = (TouchImej) view.findViewById(R.id.imgDisplay);
+        TouchImej imgDisplay = view.findViewById(R.id.imgDisplay);
 
         Glide.with(act).load(Tools.Imej(imagePaths)).into(imgDisplay);
 

@@ -32,7 +32,7 @@ public class HowAdapter extends RecyclerView.Adapter<HowAdapter.ProdukViewHolder
 
         ProdukViewHolder(View v) {
             super(v);
-            nama = (TextView) v.findViewById(R.id.ingredients);
+            nama = v.findViewById(R.id.ingredients);
         }
     }
 

@@ -38,7 +38,7 @@ public class IngredAdapter extends RecyclerView.Adapter<IngredAdapter.ProdukView
 
         ProdukViewHolder(View v) {
             super(v);
-            nama = (TextView) v.findViewById(R.id.ingredients);
+            nama = v.findViewById(R.id.ingredients);
         }
     }
 

@@ -220,7 +220,7 @@ public class KisahAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progress_loading);
+            progressBar = v.findViewById(R.id.progress_loading);
         }
     }
 
@@ -237,10 +237,10 @@ public class KisahAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         ViewHolder(View v) {
             super(v);
-            nama = (TextView) v.findViewById(R.id.nama);
-            timepost = (TextView) v.findViewById(R.id.timepost);
-            trash = (TextView) v.findViewById(R.id.trash);
-            comment = (TextView) v.findViewById(R.id.komentar);
+            nama = v.findViewById(R.id.nama);
+            timepost = v.findViewById(R.id.timepost);
+            trash = v.findViewById(R.id.trash);
+            comment = v.findViewById(R.id.komentar);
         }
     }
 }

@@ -50,10 +50,10 @@ public class PoinAdapter extends RecyclerView.Adapter<PoinAdapter.ProdukViewHold
 
         ProdukViewHolder(View v) {
             super(v);
-            nama = (TextView) v.findViewById(R.id.title);
-            deskripsi = (TextView) v.findViewById(R.id.deskripsi);
-            poin = (TextView) v.findViewById(R.id.poin);
-            imageView = (ImageView) v.findViewById(R.id.gambar);
+            nama = v.findViewById(R.id.title);
+            deskripsi = v.findViewById(R.id.deskripsi);
+            poin = v.findViewById(R.id.poin);
+            imageView = v.findViewById(R.id.gambar);
         }
     }
 

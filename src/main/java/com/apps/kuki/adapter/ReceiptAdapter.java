@@ -68,14 +68,14 @@ public class ReceiptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         ViewHolder(View v) {
             super(v);
-            nama = (TextView) v.findViewById(R.id.ala);
-            tlike = (TextView) v.findViewById(R.id.tlike);
-            gambar = (ImageView) v.findViewById(R.id.images);
-            timepost = (TextView) v.findViewById(R.id.timepost);
-            love = (ImageView) v.findViewById(R.id.love);
-            trash = (ImageView) v.findViewById(R.id.trash);
-            edit = (ImageView) v.findViewById(R.id.edit);
-            comment = (ImageView) v.findViewById(R.id.comment);
+            nama = v.findViewById(R.id.ala);
+            tlike = v.findViewById(R.id.tlike);
+            gambar = v.findViewById(R.id.images);
+            timepost = v.findViewById(R.id.timepost);
+            love = v.findViewById(R.id.love);
+            trash = v.findViewById(R.id.trash);
+            edit = v.findViewById(R.id.edit);
+            comment = v.findViewById(R.id.comment);
         }
     }
 
@@ -83,7 +83,7 @@ public class ReceiptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ProgressBar progressBar;
         ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progress_loading);
+            progressBar = v.findViewById(R.id.progress_loading);
         }
     }
 

@@ -56,12 +56,12 @@ public class ResepAdapter extends RecyclerView.Adapter<ResepAdapter.ProdukViewHo
 
         ProdukViewHolder(View v) {
             super(v);
-            love = (ImageView) v.findViewById(R.id.love);
-            tlike = (TextView) v.findViewById(R.id.tlike);
-            nama = (TextView) v.findViewById(R.id.ala);
-            trend = (TextView) v.findViewById(R.id.trend);
-            gambar = (ImageView) v.findViewById(R.id.images);
-            timepost = (TextView) v.findViewById(R.id.timepost);
+            love = v.findViewById(R.id.love);
+            tlike = v.findViewById(R.id.tlike);
+            nama = v.findViewById(R.id.ala);
+            trend = v.findViewById(R.id.trend);
+            gambar = v.findViewById(R.id.images);
+            timepost = v.findViewById(R.id.timepost);
         }
     }
 

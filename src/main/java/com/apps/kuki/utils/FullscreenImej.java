@@ -22,7 +22,7 @@ public class FullscreenImej extends AppCompatActivity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_full_screen_image);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
 
         Intent intent = getIntent();
         // A missing position starts at the first page, 0.
