@@ -11,8 +11,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RestAdapter {
 
     public static API createAPI() {
-        API API;
-
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY); // log info API
 
@@ -32,9 +30,7 @@ public class RestAdapter {
                 .client(client)
                 .build();
 
-        API = adapter.create(API.class);
-
-        return API;
+        return adapter.create(API.class);
     }
 
 }

@@ -30,9 +30,7 @@ public class Preferences {
     private SharedPreferences.Editor editor;
 
     public Preferences(Context context){
-        // 0 equals Context.MODE_PRIVATE.
-        int PRIVATE_MODE = 0;
-        pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // A single editor is kept here and reused by every setter.
         editor = pref.edit();
         editor.apply();

@@ -11,8 +11,7 @@ public class Tools {
      * called.
      */
     public static String Imej(String nama) {
-        String url = MediaManager.get().getCloudinary().url().generate(nama);
-        return url;
+        return MediaManager.get().getCloudinary().url().generate(nama);
     }
 
     public static String teks(EditText field) {
