@@ -50,7 +50,7 @@ public class BerandaFragment extends Fragment {
   private ReceiptAdapter mAdapter;
   private List<Informasi> informasi = new ArrayList<>();
   private SwipeRefreshLayout swipe;
-  private View view, moon;
+  private View view, internet;
   /**
    * This is the server's total for the current query. It decides whether load-more fetches another
    * page.
@@ -79,7 +79,7 @@ public class BerandaFragment extends Fragment {
     info_card = view.findViewById(R.id.info_card);
     kosong = view.findViewById(R.id.kosong);
     swipe = view.findViewById(R.id.swipe);
-    moon = view.findViewById(R.id.internet);
+    internet = view.findViewById(R.id.internet);
 
     // horizontal list for the information cards
     info_card.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -255,7 +255,7 @@ public class BerandaFragment extends Fragment {
             // The spinner stops on any reply, including a non-success one.
             swipe.setRefreshing(false);
             CallbackProduk resp = response.body();
-            moon.setVisibility(View.GONE);
+            internet.setVisibility(View.GONE);
             if (resp != null && resp.message.equals("success")) {
               lyt_resep.setVisibility(View.VISIBLE);
               kosong.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class BerandaFragment extends Fragment {
             // items in place and ends its loading row.
             mAdapter.setLoaded();
             if (page == 1) {
-              moon.setVisibility(View.VISIBLE);
+              internet.setVisibility(View.VISIBLE);
               kosong.setVisibility(View.GONE);
               lyt_resep.setVisibility(View.GONE);
             }

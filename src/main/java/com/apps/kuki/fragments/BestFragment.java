@@ -38,7 +38,7 @@ public class BestFragment extends Fragment{
     private RecyclerView resep;
     private SwipeRefreshLayout swipe;
     private Preferences pref;
-    private View view, moon;
+    private View view, internet;
 
     @SuppressLint("InflateParams")
     @Nullable
@@ -52,7 +52,7 @@ public class BestFragment extends Fragment{
         resep = view.findViewById(R.id.resep);
         kosong = view.findViewById(R.id.kosong);
         swipe = view.findViewById(R.id.swipe);
-        moon = view.findViewById(R.id.internet);
+        internet = view.findViewById(R.id.internet);
 
         pref = new Preferences(getContext());
 
@@ -100,7 +100,7 @@ public class BestFragment extends Fragment{
                 swipe.setRefreshing(false);
                 CallbackProduk produk = response.body();
                 // Any server reply hides the offline view, even one that is not "success".
-                moon.setVisibility(View.GONE);
+                internet.setVisibility(View.GONE);
                 switch (produk != null ? produk.message : "") {
                     case "success":
                         lyt_resep.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class BestFragment extends Fragment{
                 // A network failure shows only the offline view.
                 swipe.setRefreshing(false);
                 kosong.setVisibility(View.GONE);
-                moon.setVisibility(View.VISIBLE);
+                internet.setVisibility(View.VISIBLE);
                 lyt_resep.setVisibility(View.GONE);
             }
         });

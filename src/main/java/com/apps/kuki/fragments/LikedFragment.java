@@ -39,7 +39,7 @@ public class LikedFragment extends Fragment{
     private SwipeRefreshLayout swipe;
     private ReceiptAdapter mAdapter;
     private Preferences pref;
-    private View view, moon;
+    private View view, internet;
     /**
      * Item total from the last successful reply; it stays 0 until then, so no further page is
      * requested before the first reply.
@@ -56,7 +56,7 @@ public class LikedFragment extends Fragment{
         resep = view.findViewById(R.id.resep);
         kosong = view.findViewById(R.id.kosong);
         swipe = view.findViewById(R.id.swipe);
-        moon = view.findViewById(R.id.internet);
+        internet = view.findViewById(R.id.internet);
 
         pref = new Preferences(getContext());
 
@@ -121,16 +121,16 @@ public class LikedFragment extends Fragment{
                     @Override
                     public void onResponse(Call<CallbackProduk> call, Response<CallbackProduk> response) {
                         swipe.setRefreshing(false);
-                        CallbackProduk resep = response.body();
-                        moon.setVisibility(View.GONE);
-                        if(resep != null && resep.message.equals("success")){
+                        CallbackProduk resp = response.body();
+                        internet.setVisibility(View.GONE);
+                        if(resp != null && resp.message.equals("success")){
                             lyt_resep.setVisibility(View.VISIBLE);
                             kosong.setVisibility(View.GONE);
                             // total arrives as a string, so a non-numeric value makes parseInt
                             // throw.
-                            post_total = Integer.parseInt(resep.total);
+                            post_total = Integer.parseInt(resp.total);
                             // Appends, so each page adds to the items already loaded.
-                            mAdapter.insertData(resep.data);
+                            mAdapter.insertData(resp.data);
                         } else if (page == 1) {
                             lyt_resep.setVisibility(View.GONE);
                             kosong.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class LikedFragment extends Fragment{
                         // page leaves loaded items visible and ends its loading row.
                         mAdapter.setLoaded();
                         if(page == 1){
-                            moon.setVisibility(View.VISIBLE);
+                            internet.setVisibility(View.VISIBLE);
                             kosong.setVisibility(View.GONE);
                             lyt_resep.setVisibility(View.GONE);
                         }
