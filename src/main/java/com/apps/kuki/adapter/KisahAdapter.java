@@ -76,12 +76,12 @@ public class KisahAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull  RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         if (holder instanceof ViewHolder) {
-            final Kisah produks = items.get(position);
+            final Kisah story = items.get(position);
             ViewHolder kisah = (ViewHolder) holder;
 
             // The delete control appears only on stories whose uid_mom equals the stored user id.
             // Both branches set visibility because holders are recycled.
-            if ( produks.uid_mom.equals(pm.getUserid()) ) {
+            if ( story.uid_mom.equals(pm.getUserid()) ) {
                 kisah.trash.setVisibility(View.VISIBLE);
                 kisah.trash.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -96,7 +96,7 @@ public class KisahAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         // story id.
                                         Call<CallbackPost> deleteCall = RestAdapter.createAPI().deleteKisah(
                                                 pm.getUserid(),
-                                                produks.id
+                                                story.id
                                         );
 
                                         deleteCall.enqueue(new Callback<CallbackPost>() {
@@ -108,8 +108,8 @@ public class KisahAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                 // and other messages leave the list unchanged. The
                                                 // story is looked up again, as the list may have
                                                 // changed since this row was bound.
-                                                if (responses != null && responses.message.equals("success") && items.contains(produks)){
-                                                    removeItem(items.indexOf(produks));
+                                                if (responses != null && responses.message.equals("success") && items.contains(story)){
+                                                    removeItem(items.indexOf(story));
                                                 }
                                             }
                                             @Override
@@ -128,9 +128,9 @@ public class KisahAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else {
                 kisah.trash.setVisibility(View.GONE);
             }
-            kisah.nama.setText(produks.name);
-            kisah.timepost.setText(produks.logs);
-            kisah.comment.setText(produks.komentar);
+            kisah.nama.setText(story.name);
+            kisah.timepost.setText(story.logs);
+            kisah.comment.setText(story.komentar);
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
         }

@@ -129,19 +129,19 @@ public class ReceiptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
         if (viewHolder instanceof ViewHolder) {
-            final Produk produks = items.get(position);
+            final Produk produk = items.get(position);
             final ViewHolder holder = (ViewHolder) viewHolder;
 
             // Holders are recycled, so the else branch must hide edit and trash again. Otherwise
             // another user's row could keep them.
-            if (produks.uid_mom.equals(pm.getUserid())) {
+            if (produk.uid_mom.equals(pm.getUserid())) {
                 holder.edit.setVisibility(View.VISIBLE);
                 holder.trash.setVisibility(View.VISIBLE);
                 holder.edit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(ctx, EditPostActivity.class);
-                        intent.putExtra("UID_RECIPE", produks.uid_recipe);
+                        intent.putExtra("UID_RECIPE", produk.uid_recipe);
                         // The flag lets startActivity run when ctx is not an Activity.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ctx.startActivity(intent);
@@ -157,7 +157,7 @@ public class ReceiptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         dialogInterface.dismiss();
-                                        RestAdapter.createAPI().postDelete(produks.uid_recipe, pm.getUserid()).enqueue(new Callback<CallbackPost>() {
+                                        RestAdapter.createAPI().postDelete(produk.uid_recipe, pm.getUserid()).enqueue(new Callback<CallbackPost>() {
                                             @Override
                                             public void onResponse(Call<CallbackPost> call, Response<CallbackPost> response) {
                                                 // The row is dropped only when the body's message is
@@ -165,8 +165,8 @@ public class ReceiptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 // failures leave the list as it is. The recipe is
                                                 // looked up again, as the list may have changed
                                                 // since this row was bound.
-                                                if (response.body() != null && response.body().message.equals("success") && items.contains(produks)) {
-                                                    removeItem(items.indexOf(produks));
+                                                if (response.body() != null && response.body().message.equals("success") && items.contains(produk)) {
+                                                    removeItem(items.indexOf(produk));
                                                 }
                                             }
 
@@ -191,44 +191,44 @@ public class ReceiptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.edit.setVisibility(View.GONE);
                 holder.trash.setVisibility(View.GONE);
             }
-            String nama = produks.title + " ala "+produks.name;
+            String nama = produk.title + " ala "+produk.name;
             Spannable spannable = new SpannableString(nama);
             // Colours only the " ala " joiner between title and name. For title "Soto" (4 chars)
             // the span covers indices 4 to 9. Exclusive-exclusive means text inserted at either
             // edge stays uncoloured.
-            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#df2246")), produks.title.length(), (produks.title + " ala ").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#df2246")), produk.title.length(), (produk.title + " ala ").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             holder.nama.setText(spannable, TextView.BufferType.SPANNABLE);
-            holder.timepost.setText(produks.logs);
+            holder.timepost.setText(produk.logs);
 
             // likes is a string, and the counter is hidden only when it is exactly "0".
-            if (!produks.likes.equals("0")) {
+            if (!produk.likes.equals("0")) {
                 holder.tlike.setVisibility(View.VISIBLE);
-                holder.tlike.setText(produks.likes);
+                holder.tlike.setText(produk.likes);
             } else {
                 holder.tlike.setVisibility(View.GONE);
             }
 
             // The icon and the row's like state change at tap time, before the request returns. A
             // failed or refused request turns them back.
-            if (produks.mom_like) {
+            if (produk.mom_like) {
                 holder.love.setImageResource(R.drawable.heart);
                 holder.love.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         holder.love.setImageResource(R.drawable.heart_outline);
-                        like(produks);
-                        RestAdapter.createAPI().postLikes(produks.uid_recipe, pm.getUserid()).enqueue(new Callback<CallbackPost>() {
+                        like(produk);
+                        RestAdapter.createAPI().postLikes(produk.uid_recipe, pm.getUserid()).enqueue(new Callback<CallbackPost>() {
                             @Override
                             public void onResponse(Call<CallbackPost> call, Response<CallbackPost> response) {
                                 if (response.body() == null || !response.body().message.equals("success")) {
-                                    like(produks);
+                                    like(produk);
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<CallbackPost> call, Throwable t) {
-                                like(produks);
+                                like(produk);
                             }
                         });
                     }
@@ -239,18 +239,18 @@ public class ReceiptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onClick(View view) {
                         holder.love.setImageResource(R.drawable.heart);
-                        like(produks);
-                        RestAdapter.createAPI().postLikes(produks.uid_recipe, pm.getUserid()).enqueue(new Callback<CallbackPost>() {
+                        like(produk);
+                        RestAdapter.createAPI().postLikes(produk.uid_recipe, pm.getUserid()).enqueue(new Callback<CallbackPost>() {
                             @Override
                             public void onResponse(Call<CallbackPost> call, Response<CallbackPost> response) {
                                 if (response.body() == null || !response.body().message.equals("success")) {
-                                    like(produks);
+                                    like(produk);
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<CallbackPost> call, Throwable t) {
-                                like(produks);
+                                like(produk);
                             }
                         });
                     }
@@ -261,8 +261,8 @@ public class ReceiptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(ctx, StoryActivity.class);
-                    intent.putExtra("receipt_id", produks.uid_recipe);
-                    intent.putExtra("title", produks.title);
+                    intent.putExtra("receipt_id", produk.uid_recipe);
+                    intent.putExtra("title", produk.title);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ctx.startActivity(intent);
                 }
@@ -274,7 +274,7 @@ public class ReceiptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             RoundedCornersTransformation.CornerType.TOP));
 
             Glide.with(ctx)
-                    .load(Tools.Imej(produks.images))
+                    .load(Tools.Imej(produk.images))
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.pan_white)
                             .fitCenter())
@@ -285,7 +285,7 @@ public class ReceiptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(ctx, DetilActivity.class);
-                    intent.putExtra("receipt_id", produks.uid_recipe);
+                    intent.putExtra("receipt_id", produk.uid_recipe);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ctx.startActivity(intent);
                 }
