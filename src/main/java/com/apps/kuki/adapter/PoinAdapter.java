@@ -103,13 +103,13 @@ public class PoinAdapter extends RecyclerView.Adapter<PoinAdapter.ProdukViewHold
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Sends the cost, the stored user id and the item id. The
                                     // local balance is not changed here.
-                                    Call<CallbackPost> deleteCall = RestAdapter.createAPI().postReq(
+                                    Call<CallbackPost> requestCall = RestAdapter.createAPI().postReq(
                                             detil.get(position).poin,
                                             pm.getUserid(),
                                             detil.get(position).id
                                     );
 
-                                    deleteCall.enqueue(new Callback<CallbackPost>() {
+                                    requestCall.enqueue(new Callback<CallbackPost>() {
                                         @Override
                                         public void onResponse(@NonNull Call<CallbackPost> call, @NonNull Response<CallbackPost> response) {
                                             CallbackPost responses = response.body();

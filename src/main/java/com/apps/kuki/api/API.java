@@ -54,7 +54,7 @@ public interface API {
     @FormUrlEncoded
     @Headers({CACHE, AGENT, SECURITY})
     @POST("request")
-    Call<CallbackPost> postReq(@Field("tukar") String poin, @Field("uid_mom") String user, @Field("id") String token);
+    Call<CallbackPost> postReq(@Field("tukar") String poin, @Field("uid_mom") String user, @Field("id") String id);
 
     @FormUrlEncoded
     @Headers({CACHE, AGENT, SECURITY})

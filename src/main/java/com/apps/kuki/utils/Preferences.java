@@ -56,9 +56,9 @@ public class Preferences {
         editor.commit();
     }
 
-    public void setAds(String inters, String bennel, String reward){
+    public void setAds(String inters, String banner, String reward){
         editor.putString(INTERS, inters);
-        editor.putString(BANNER, bennel);
+        editor.putString(BANNER, banner);
         editor.putString(REWARD, reward);
         editor.commit();
     }
