@@ -29,8 +29,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows the user's recipes from postResep in a single request, with separate views for results, an
- * empty result and no connection.
+ * Shows the trending recipes (the "tren" call) in a single request, with separate views for
+ * results, an empty result and no connection.
  */
 public class BestFragment extends Fragment{
 
